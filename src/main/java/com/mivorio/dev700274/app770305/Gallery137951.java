@@ -318,11 +318,11 @@ public class Gallery137951 extends MivorioActivity {
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(messageText)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(messageText)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // no explanation needed, we can request the permission.
@@ -547,7 +547,7 @@ public class Gallery137951 extends MivorioActivity {
     private void applyWallpaper(int position) {
         Uri newWallpaperUri = null;
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.hasWallpaperChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.hasChooser()) {
                 // Set the wallpaper directly from the asset.
                 String assetUri = getAssetPath(position);
                 if (assetUri != "") {
@@ -617,8 +617,8 @@ public class Gallery137951 extends MivorioActivity {
                         } catch (ActivityNotFoundException e) {
                             // A fallback from WallpaperHelper takes precedence over setting the
                             // wallpaper directly.
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.runFallback(this);
+                            if (WallpaperHelper.hasChooser()) {
+                                WallpaperHelper.openChooser(this);
                                 return;
                             }
 

@@ -341,7 +341,7 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 	    	// Below API 9, when WallpaperHelper reports no support, the asset is streamed straight
 	    	// to WallpaperManager. Otherwise it is saved to Pictures and offered through an
 	    	// ACTION_ATTACH_DATA chooser.
-	    	if (!(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported())){
+	    	if (!(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasChooser())){
 	    		String stringUrl = this.getPhotoPath(index);
 	    		if (stringUrl != "") {
 	        		try {
@@ -449,7 +449,7 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				
-				new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+				new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 		    } else {
 		    	// No explanation needed, we can request the permission.
 		        ActivityCompat.requestPermissions(this,
@@ -463,18 +463,18 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 	
 	// Page change callbacks
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Applies captionState without animation to this page and the next.
 		setCaptionVisible(position, captionState, false);
 		setCaptionVisible(position + 1, captionState, false);
 	}
 	
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.pendingPage = null;
 		setCaptionVisible(position, captionState, false);
 	}
