@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
-# Build step run by Maven (pom.xml) with the target folder as its argument. Unpacks each AAR that
-# Maven copied into target/aar onto the class path (androidx.test ones onto the test class path),
-# then runs Debian's aapt once over the app's resources and assets and the libraries' resources:
-# R classes for the app and every library package, and the resource apk that Robolectric reads.
+# Build step run by Maven (pom.xml) with the target folder as its argument. Unpacks the classes of
+# each AAR that Maven copied into target/aar into target/classes (androidx.test ones into
+# target/test-aar-classes, which surefire adds to the test class path), then runs Debian's aapt
+# once over the app's resources and assets and the libraries' resources: R classes for the app and
+# every library package, and the resource apk that Robolectric reads.
 set -euo pipefail
 target=$1
 cd "$(dirname "$0")/.."
@@ -16,7 +17,7 @@ for aar in "$target"/aar/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     classes="$target/classes"
     if [[ $name == androidx.test* ]]; then
-        classes="$target/test-classes"
+        classes="$target/test-aar-classes"
     else
         [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

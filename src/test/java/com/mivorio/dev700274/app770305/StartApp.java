@@ -1,13 +1,10 @@
 package com.mivorio.dev700274.app770305;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,22 +36,10 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        int shown = 0;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = 0;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
-                    shown++;
-                }
-            }
-            if (shown == grid.getAdapter().getItemCount()) {
-                break;
-            }
-        }
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        Screens.await(() -> thumbnailsShown(grid) == grid.getAdapter().getItemCount());
         System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
-        System.out.println("Thumbnails showing an image: " + shown + " of " + grid.getAdapter().getItemCount());
+        System.out.println("Thumbnails showing an image: " + thumbnailsShown(grid) + " of " + grid.getAdapter().getItemCount());
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -64,5 +49,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + file.getAbsolutePath());
+    }
+
+    private static int thumbnailsShown(RecyclerView grid) {
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
+                shown++;
+            }
+        }
+        return shown;
     }
 }
