@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -17,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +71,19 @@ final class Screens {
     /** A context menu item as the screens add them: the group names the action. */
     static MenuItem contextItem(int group, int id) {
         return new RoboMenu().add(group, id, 0, "");
+    }
+
+    /** The group of each item that listener adds to a context menu for view: 1 wallpaper, 3 share. */
+    static List<Integer> contextMenuGroups(View.OnCreateContextMenuListener listener, View view) {
+        final List<Integer> groups = new ArrayList<Integer>();
+        ContextMenu menu = (ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(), new Class<?>[] {ContextMenu.class}, (proxy, method, args) -> {
+            if (method.getName().equals("add")) {
+                groups.add((Integer) args[0]);
+            }
+            return null;
+        });
+        listener.onCreateContextMenu(menu, view, null);
+        return groups;
     }
 
     static byte[] asset(String path) throws Exception {
