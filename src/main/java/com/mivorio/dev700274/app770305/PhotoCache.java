@@ -3,6 +3,7 @@ package com.mivorio.dev700274.app770305;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.util.LruCache;
 
 /**
@@ -39,7 +40,7 @@ public final class PhotoCache {
     public BitmapDrawable loadDrawable(String fileName, ImageLoadTask task) {
         BitmapDrawable cached = cache.get(fileName);
         if (cached == null) {
-            task.executeOnExecutor(ImageLoadTask.THREAD_POOL_EXECUTOR);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         return cached;
     }
