@@ -43,14 +43,7 @@ public class GalleryTest {
         final int count = grid.getResources().getStringArray(R.array.Gallery137951_photo_index_files).length;
         assertEquals(count, grid.recyclerView.getChildCount());
 
-        Screens.await(() -> {
-            for (int i = 0; i < count; i++) {
-                if (thumbnail(grid, i).getDrawable() == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        Screens.await(() -> Screens.thumbnailsShown(grid.recyclerView) == count);
         int[] colours = {Color.rgb(220, 40, 40), Color.rgb(40, 160, 60), Color.rgb(40, 80, 200)};
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap();

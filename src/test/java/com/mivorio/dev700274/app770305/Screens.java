@@ -10,7 +10,9 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,17 @@ final class Screens {
 
     static View cell(Gallery137951 grid, int position) {
         return grid.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** How many of the grid's cells show a thumbnail. */
+    static int thumbnailsShown(RecyclerView grid) {
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
+                shown++;
+            }
+        }
+        return shown;
     }
 
     /** Idles the main looper until done holds, as the app's background loads post back to it. */

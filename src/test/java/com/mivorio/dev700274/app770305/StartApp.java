@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,9 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        Screens.await(() -> thumbnailsShown(grid) == grid.getAdapter().getItemCount());
+        Screens.await(() -> Screens.thumbnailsShown(grid) == grid.getAdapter().getItemCount());
         System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
-        System.out.println("Thumbnails showing an image: " + thumbnailsShown(grid) + " of " + grid.getAdapter().getItemCount());
+        System.out.println("Thumbnails showing an image: " + Screens.thumbnailsShown(grid) + " of " + grid.getAdapter().getItemCount());
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,15 +48,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + file.getAbsolutePath());
-    }
-
-    private static int thumbnailsShown(RecyclerView grid) {
-        int shown = 0;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
-                shown++;
-            }
-        }
-        return shown;
     }
 }
