@@ -32,7 +32,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String name = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String name = path == null || path.isEmpty() ? null : path.substring(1);
         if (name == null) {
             throw new FileNotFoundException(getOpenFailedMessage(uri));
         } else {
@@ -55,7 +56,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        String name = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String name = path == null || path.isEmpty() ? null : path.substring(1);
         if (name == null) {
             throw new FileNotFoundException(getOpenFailedMessage(uri));
         } else {
@@ -78,7 +80,8 @@ public class FileAssetProvider extends ContentProvider {
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String name = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String name = path == null || path.isEmpty() ? null : path.substring(1);
         long length = 0;
         if (name != null) {
             try {

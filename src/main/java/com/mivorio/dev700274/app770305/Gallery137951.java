@@ -143,6 +143,8 @@ public class Gallery137951 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so applyWallpaper finds no file to offer.
+                        newFile.delete();
                     }
                 }
             }
@@ -481,7 +483,7 @@ public class Gallery137951 extends MivorioActivity {
     private String getAssetPath(int index) {
         String path = "";
         String[] assetsFiles = getResources().getStringArray(R.array.Gallery137951_photo_files);
-        if (assetsFiles[index] != "") {
+        if (!"".equals(assetsFiles[index])) {
             String assetsFile = assetsFiles[index];
             path = "Gallery137951/gallery_770305_700274_137951/" + assetsFile;
         }
@@ -557,7 +559,11 @@ public class Gallery137951 extends MivorioActivity {
                         // appears.
                         wallpaperPending = true;
                         InputStream assetStream = getResources().getAssets().open(assetUri);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        } finally {
+                            assetStream.close();
+                        }
 
                         getString(R.string.Gallery137951_activity_title);
                         return;
@@ -597,6 +603,9 @@ public class Gallery137951 extends MivorioActivity {
                                 values
                         );
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (newWallpaperUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -628,7 +637,11 @@ public class Gallery137951 extends MivorioActivity {
                                     try {
                                         wallpaperPending = true;
                                         InputStream assetStream = getResources().getAssets().open(assetUri);
-                                        WallpaperManager.getInstance(this).setStream(assetStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(assetStream);
+                                        } finally {
+                                            assetStream.close();
+                                        }
 
                                         getString(R.string.Gallery137951_activity_title);
                                     } catch (IOException e2) {

@@ -230,6 +230,8 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pathDef));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so setAsWallpaper finds no file to offer.
+						f.delete();
 					}
 				}
 				return pathDef;
@@ -326,11 +328,11 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoPath(int index) {
 		String[] files = getResources().getStringArray(R.array.Gallery137951_photo_files);
 		if (index >= 0 && index < files.length) {
-			if (files[index] != "") {
+			if (!"".equals(files[index])) {
 				return "Gallery137951/gallery_770305_700274_137951/" + files[index];
 			}
 		}
-		// Returned for an index outside the files array.
+		// Returned for an empty entry or an index outside the files array.
 		return "";
 	}
 	
@@ -350,7 +352,11 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 	            		wallpaperPending = true;
 	                	InputStream ins;
 	                	ins = getResources().getAssets().open(stringUrl);
-	                	WallpaperManager.getInstance(this).setStream(ins); 
+	                	try {
+	                		WallpaperManager.getInstance(this).setStream(ins);
+	                	} finally {
+	                		ins.close();
+	                	}
 	                	String appName = getString(R.string.Gallery137951_activity_title);
 	        		} catch (IOException e) {
 	            		wallpaperPending = false;
@@ -379,6 +385,9 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 			            values.put(MediaStore.Images.Media.DATA, stringimage);
 			            urlImage = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			        }
+			        if (cursor != null) {
+			        	cursor.close();
+			        }
 		
 			        if(urlImage!=null){
 			        	Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -402,7 +411,11 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 				            			wallpaperPending = true;
 				            	    	InputStream ins;
 				            	    	ins = getResources().getAssets().open(stringUrl);
-				            	    	WallpaperManager.getInstance(this).setStream(ins);   
+				            	    	try {
+				            	    		WallpaperManager.getInstance(this).setStream(ins);
+				            	    	} finally {
+				            	    		ins.close();
+				            	    	}
 				            	    	String appName2 = getString(R.string.Gallery137951_activity_title);
 				            		} catch (IOException e2) {
 				                		wallpaperPending = false;

@@ -87,7 +87,6 @@ public abstract class InterstitialHelperBase {
 		// cannot run it again.
 		if (getTrigger() == AdState.IMMEDIATE) {
 			runPendingAction();
-			AdsLoader.onInterstitialFinished();
 		}
 		
 		boolean result = showInterstitial();
