@@ -60,7 +60,7 @@ public class Gallery137951 extends MivorioActivity {
     int pendingRequestCode;
 
     private int selectedIndex = -1;
-    private boolean canSetWallpaper = DeviceChecks.isWallpaperUnsupported() ? false : true;
+    private boolean canSetWallpaper = !DeviceChecks.isWallpaperUnsupported();
     private boolean canShare = true;
 
     private boolean wallpaperPending = false;
@@ -101,7 +101,7 @@ public class Gallery137951 extends MivorioActivity {
                 } else {
                     if (fileName != null && !"".equals(fileName)) {
                         prefix = fileName;
-                        suffix = fileName.substring(fileName.lastIndexOf("."));;
+                        suffix = fileName.substring(fileName.lastIndexOf("."));
                     } else {
                         prefix = "image";
                         suffix = ".jpg";
@@ -112,7 +112,7 @@ public class Gallery137951 extends MivorioActivity {
 
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Angry Birds Wallpaper Art");
                 }
                 else{
@@ -213,7 +213,7 @@ public class Gallery137951 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells, using the size computed in onCreate before the adapter is
                     // created.
@@ -292,9 +292,9 @@ public class Gallery137951 extends MivorioActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
         int selection = item.getItemId();
-        // getAdapterPosition returns -1 for an unbound holder. Such items are passed to the
-        // superclass.
-        if (selection != -1){
+        // getAdapterPosition returns NO_POSITION for an unbound holder. Such items are passed to
+        // the superclass.
+        if (selection != RecyclerView.NO_POSITION){
             switch (item.getGroupId()){
                 case 1:
                     if (canSetWallpaper) {
@@ -328,7 +328,7 @@ public class Gallery137951 extends MivorioActivity {
                                         .show();
                             } else {
                                 // no explanation needed, we can request the permission.
-                                ActivityCompat.requestPermissions(Gallery137951.this, new String[] {WRITE_EXTERNAL_STORAGE}, 2);
+                                ActivityCompat.requestPermissions(Gallery137951.this, new String[] {WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                             }
                         } else {
                             applyWallpaper(pendingItemPosition);
@@ -339,20 +339,16 @@ public class Gallery137951 extends MivorioActivity {
                     break;
                 case 3:
                     if (canShare) {
-                        Intent shareIntent = null;
-                        if (canShare) {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String assetUri = getAssetPath(selection);
-                            if (assetUri != "") {
-                                // Points at FileAssetProvider, whose path after the authority is
-                                // the asset name. Nothing is copied, so no storage permission is
-                                // needed.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev700274.app770305.provider.FileAssetProvider/" + assetUri));
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String assetUri = getAssetPath(selection);
+                        if (assetUri != "") {
+                            // Points at FileAssetProvider, whose path after the authority is the
+                            // asset name. Nothing is copied, so no storage permission is needed.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev700274.app770305.provider.FileAssetProvider/" + assetUri));
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
                         if (shareIntent != null) {
                             startActivity(shareIntent);
@@ -383,7 +379,7 @@ public class Gallery137951 extends MivorioActivity {
 
         setupActivity();
 
-        this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -392,7 +388,7 @@ public class Gallery137951 extends MivorioActivity {
             // = 3 columns, size 360. For 1000x900: min(333, 300) = 300, 1000/300 = 3 rounds up to
             // 4 columns, size 1000/4 = 250.
             thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
-            spanCount = (int) (display.getWidth()/thumbnailSize);
+            spanCount = display.getWidth()/thumbnailSize;
             if (spanCount < (double)display.getWidth()/thumbnailSize) {
                 spanCount++;
             }
@@ -418,7 +414,7 @@ public class Gallery137951 extends MivorioActivity {
             this.recyclerView.setAdapter(this.photoAdapter);
         }
 
-        AdsLoader.setupAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdsLoader.setupAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -564,8 +560,6 @@ public class Gallery137951 extends MivorioActivity {
                         } finally {
                             assetStream.close();
                         }
-
-                        getString(R.string.Gallery137951_activity_title);
                         return;
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -619,8 +613,6 @@ public class Gallery137951 extends MivorioActivity {
                         // itself.
                         wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery137951_activity_title);
-
                         try {
                             startActivity(wallpaperIntent);
                         } catch (ActivityNotFoundException e) {
@@ -642,8 +634,6 @@ public class Gallery137951 extends MivorioActivity {
                                         } finally {
                                             assetStream.close();
                                         }
-
-                                        getString(R.string.Gallery137951_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
