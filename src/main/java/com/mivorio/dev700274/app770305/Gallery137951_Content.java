@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -187,24 +186,24 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 				}
 				
 				// Create the picture folder on external storage.
-				File mediaStorageDirtory;
+				File mediaStorageDirectory;
 				// FROYO (API 8) added getExternalStoragePublicDirectory. Older builds assemble the
 				// same Pictures path by hand.
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
-					mediaStorageDirtory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Angry Birds Wallpaper Art");					
+					mediaStorageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Angry Birds Wallpaper Art");					
 				} else {
-					mediaStorageDirtory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Angry Birds Wallpaper Art");
+					mediaStorageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Angry Birds Wallpaper Art");
 				}
 
 				// Create the folder if it doesn't exist
-				if (!mediaStorageDirtory.exists()) {
+				if (!mediaStorageDirectory.exists()) {
 					// The mkdirs result is not checked. If it fails, the copy below fails with an
 					// IOException, which is logged.
-					mediaStorageDirtory.mkdirs();
+					mediaStorageDirectory.mkdirs();
 				}
 
 				// Get path of external storage.
-				String pathNew = mediaStorageDirtory.getAbsolutePath();
+				String pathNew = mediaStorageDirectory.getAbsolutePath();
 				String fname = null;
 
 				// Pick a file name that isn't taken yet
@@ -212,13 +211,13 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 					fname = uniqueFileUrl(pathNew, fileName, ext);
 				}
 
-				// Create pathDef and file with using path of external storage and file name.
-				Uri pathDef = null;
+				// Build fileUri and the file from the folder path and the file name.
+				Uri fileUri = null;
 
 				if (fname != null) {
-					pathDef = Uri.parse(fname);
-					if (pathDef != null) {
-						f = new File(pathDef.getPath());
+					fileUri = Uri.parse(fname);
+					if (fileUri != null) {
+						f = new File(fileUri.getPath());
 					}
 				}
 			
@@ -227,14 +226,14 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 						copyAssetToFile(this.getResources().getAssets().openFd(resAssetUrl), f);
 						// The scan is requested only after a complete copy, so the indexed file is
 						// whole.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pathDef));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						// A partial copy is removed, so setAsWallpaper finds no file to offer.
 						f.delete();
 					}
 				}
-				return pathDef;
+				return fileUri;
 			}
 		}
 		return null;
@@ -305,18 +304,14 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 	private Intent createShareIntent(int index) {
 		Intent result = null;
 		if (this.shareEnabled) {
-			Intent i = null;
-
-    		if (shareEnabled) {
-    			i = new Intent(Intent.ACTION_SEND);
-    			i.setType("image/jpeg");
-    			String assetPath = getPhotoPath(index);
-    			if (assetPath != "") {
-    				i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev700274.app770305.provider.FileAssetProvider/" + assetPath));
-    			} else {
-    				i = null;
-    			}
-    		}
+			Intent i = new Intent(Intent.ACTION_SEND);
+			i.setType("image/jpeg");
+			String assetPath = getPhotoPath(index);
+			if (assetPath != "") {
+				i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev700274.app770305.provider.FileAssetProvider/" + assetPath));
+			} else {
+				i = null;
+			}
 			
 			if (i != null) {
 				result = Intent.createChooser(i, getString(R.string.share_using));
@@ -338,26 +333,24 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 	
 	private void setAsWallpaper(int index) {
 
-        Uri urlToShare = null;
+        Uri savedImageUrl = null;
         if (wallpaperEnabled) {
 	    	// Below API 9, when WallpaperHelper reports no support, the asset is streamed straight
 	    	// to WallpaperManager. Otherwise it is saved to Pictures and offered through an
 	    	// ACTION_ATTACH_DATA chooser.
-	    	if (!(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasChooser())){
+	    	if (!(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.hasChooser())){
 	    		String stringUrl = this.getPhotoPath(index);
 	    		if (stringUrl != "") {
 	        		try {
 	            		// Set before setStream so the receiver's toast fires for this change. It
 	            		// is cleared on failure so an unrelated later change shows nothing.
 	            		wallpaperPending = true;
-	                	InputStream ins;
-	                	ins = getResources().getAssets().open(stringUrl);
+	                	InputStream ins = getResources().getAssets().open(stringUrl);
 	                	try {
 	                		WallpaperManager.getInstance(this).setStream(ins);
 	                	} finally {
 	                		ins.close();
 	                	}
-	                	String appName = getString(R.string.Gallery137951_activity_title);
 	        		} catch (IOException e) {
 	            		wallpaperPending = false;
 	        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -367,22 +360,22 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 	       		String stringUrl = this.getPhotoPath(index);
 	       		if (stringUrl != "") {
 		            // The path was checked just above, so this returns non-null.
-		            urlToShare = this.saveImageToGallery(index, wallpaperEnabled);
+		            savedImageUrl = this.saveImageToGallery(index, wallpaperEnabled);
 			        
-			        File file = new File(urlToShare.getPath());
+			        File file = new File(savedImageUrl.getPath());
 			        Uri urlImage = null;
 			        
-			        String stringimage = file.getAbsolutePath();
+			        String imagePath = file.getAbsolutePath();
 			        // Looks up an existing MediaStore row by file path. If the scanner has not
 			        // indexed the file yet, a row is inserted directly so there is a content Uri
 			        // to hand to other apps.
-			        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { stringimage }, null);
+			        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { imagePath }, null);
 			        if (cursor != null && cursor.moveToFirst()) {
 			            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			            urlImage = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			        } else if (file.exists()) {
 			            ContentValues values = new ContentValues();
-			            values.put(MediaStore.Images.Media.DATA, stringimage);
+			            values.put(MediaStore.Images.Media.DATA, imagePath);
 			            urlImage = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			        }
 			        if (cursor != null) {
@@ -397,7 +390,6 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 				        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			        	Intent wallpaperIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			        	wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        	String appName = getString(R.string.Gallery137951_activity_title);
 			        	try {
 			        		startActivity(wallpaperIntent);
 			        	} catch (ActivityNotFoundException e) {
@@ -409,14 +401,12 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 				        		if (stringUrl != "") {
 				        			try {
 				            			wallpaperPending = true;
-				            	    	InputStream ins;
-				            	    	ins = getResources().getAssets().open(stringUrl);
+				            	    	InputStream ins = getResources().getAssets().open(stringUrl);
 				            	    	try {
 				            	    		WallpaperManager.getInstance(this).setStream(ins);
 				            	    	} finally {
 				            	    		ins.close();
 				            	    	}
-				            	    	String appName2 = getString(R.string.Gallery137951_activity_title);
 				            		} catch (IOException e2) {
 				                		wallpaperPending = false;
 				            			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -601,7 +591,7 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 		
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16dp gap between pages, e.g. 32px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -622,7 +612,7 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
         }
     	
     	// Load the appropriate ad type for this placement
-    	AdsLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Kind.BANNER);
+    	AdsLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.Kind.BANNER);
 	}
 	    
     @Override
@@ -669,10 +659,7 @@ public class Gallery137951_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
