@@ -41,7 +41,7 @@ public abstract class InterstitialHelperBase {
 					switch (action) {
 						case Paused: {
 			                if (audioPaused) {
-			        			currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+			        			currentAudioItem = intent.getParcelableExtra("");
 		        				audioPaused = false;
 			                }
 			                break;

@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         if (loader == null) {
             loader = PhotoCache.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String fileName = args.getString(ASSET_PATH);
         photo.setTag(fileName);
         BitmapDrawable cachedImage = loader.loadDrawable(fileName, new ImageLoadTask(photo, fileName));
